@@ -1,0 +1,5 @@
+package com.renrimex.blockchain.model.bean;
+
+public interface ItemTypeEntity {
+    int getItemType();
+}

@@ -1,0 +1,13 @@
+package com.renrimex.blockchain.thirdsdk.push;
+
+public class OppoPush {
+    private static boolean notifyOpen;
+
+    public static boolean isNotifyOpen() {
+        return notifyOpen;
+    }
+
+    public static void setNotifyOpen(boolean open) {
+        notifyOpen = open;
+    }
+}
