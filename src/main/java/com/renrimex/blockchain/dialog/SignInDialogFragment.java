@@ -139,8 +139,9 @@ public class SignInDialogFragment extends BaseDialogFragment {
     public void onViewCreated(final View root, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
         // The dialog starts non-cancelable, so neither back nor an outside touch closes it until a
-        // request fails.
-        getDialog().setCancelable(false);
+        // request fails. The fragment's own flag is set, as DialogFragment hands it to the dialog
+        // after this method.
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         final TextView goldTv = root.findViewById(R.id.tv_sign_in_gold);
         TextView title = root.findViewById(R.id.tv_app_title);
