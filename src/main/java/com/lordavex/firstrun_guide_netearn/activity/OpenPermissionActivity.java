@@ -192,8 +192,9 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
                 if (currentIndex > 2) {
                     refreshOpenTypes();
                 }
-                // isResumeFirst is false only on the first resume after creation, so that resume
-                // never advances. Every later resume while the flow is active (isClickOpen) treats
+                // isResumeFirst is false on the first resume after creation and on the resume
+                // right after the notification-access settings open, so such a resume never
+                // advances. Every later resume while the flow is active (isClickOpen) treats
                 // the return from a settings screen or dialog as the end of the current step, and
                 // moves on to the next index.
                 if (isResumeFirst) {
@@ -440,9 +441,12 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from PermissionSetGuideActivity opens the notification-access settings with
-        // any result code. isSettingStart is cleared for every request code.
+        // any result code, and the resume that follows this call must not advance: the step ends
+        // when the user returns from those settings. isSettingStart is cleared for every request
+        // code.
         if (requestCode == 100) {
             PermissionUtil.gotoNotificationAccessSetting(this);
+            isResumeFirst = false;
         }
         isSettingStart = false;
     }

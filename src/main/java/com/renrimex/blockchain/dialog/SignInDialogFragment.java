@@ -183,8 +183,8 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 QKStats.onEvent(SignInDialogFragment.this.getActivity(), "SigninPopupOpenClick");
                 getDialog().setCancelable(false);
                 getDialog().setCanceledOnTouchOutside(false);
-                // Disabling the root stops further taps, and the requesting flag guards against a
-                // second concurrent call.
+                // Disabling the root stops further taps until a failure, and the requesting flag
+                // guards against a second concurrent call.
                 root.setEnabled(false);
                 popupClicked = true;
                 requestSignIn();
@@ -224,17 +224,20 @@ public class SignInDialogFragment extends BaseDialogFragment {
                 public void onFail(int errorCode, String errorMsg) {
                     signedIn = false;
                     requesting = false;
-                    // State is reset even when the dialog is gone, but the toast and stats need a
+                    // State is reset even when the dialog is gone, and a hidden dialog is opened
+                    // to a retry tap, back and an outside touch, but the toast and stats need a
                     // live, showing dialog.
                     if (animationView == null ||
-                            getDialog() == null ||
-                            !getDialog().isShowing()) {
+                            getDialog() == null) {
+                        return;
+                    }
+                    getView().setEnabled(true);
+                    getDialog().setCancelable(true);
+                    getDialog().setCanceledOnTouchOutside(true);
+                    if (!getDialog().isShowing()) {
                         return;
                     }
                     ToastManager.toast(getActivity(), "签到失败，请重试!");
-                    // After a failure the user may close the popup by back or an outside touch.
-                    getDialog().setCancelable(true);
-                    getDialog().setCanceledOnTouchOutside(true);
 
                     new ClickStatistic.Builder()
                             .setCType("signin")
@@ -251,8 +254,13 @@ public class SignInDialogFragment extends BaseDialogFragment {
                     if (signInBoxResult != null) {
                         signInBox = signInBoxResult.getData();
                     }
-                    if (dismissed || getDialog() == null ||
-                            !getDialog().isShowing()) {
+                    if (dismissed || getDialog() == null) {
+                        return;
+                    }
+                    // A dialog hidden while the host is stopped is still closed, without the
+                    // toast and stats.
+                    if (!getDialog().isShowing()) {
+                        dismissAllowingStateLoss();
                         return;
                     }
                     ToastManager.toast(

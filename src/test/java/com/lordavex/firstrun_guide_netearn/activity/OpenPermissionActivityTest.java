@@ -105,9 +105,11 @@ public class OpenPermissionActivityTest {
         resume();
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionSetGuideActivity.class.getName(), guide.getComponent().getClassName());
-        resume();
+        controller.pause();
         shadowOf(activity).receiveResult(guide, Activity.RESULT_OK, null);
+        controller.resume();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull("nothing starts over the settings", shadowOf(activity.getApplication()).getNextStartedService());
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", "com.qknode.apps/.Listener");
         resume();
         assertEquals(QKNodeLockScreenService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());

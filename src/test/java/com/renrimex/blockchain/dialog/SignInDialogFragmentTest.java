@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInDialogFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
+    private ActivityController<MainActivity> host;
     private MainActivity main;
     private final int[] heard = new int[2];
 
@@ -73,7 +75,8 @@ public class SignInDialogFragmentTest {
     /** Yesterday was signed in: MainActivity shows today's popup. */
     private SignInDialogFragment showFromMain() {
         store(day(-1));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
         shadowOf(Looper.getMainLooper()).idle();
         return (SignInDialogFragment) main.getSupportFragmentManager().findFragmentByTag("sign_in");
     }
@@ -165,6 +168,7 @@ public class SignInDialogFragmentTest {
         again.getView().performClick();
         waitFor(() -> "签到失败，请重试!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(again.getDialog()).isCancelable());
+        assertTrue("a tap retries", again.getView().isEnabled());
         Dialog closing = again.getDialog();
         back(closing);
         assertFalse(closing.isShowing());
@@ -175,6 +179,24 @@ public class SignInDialogFragmentTest {
         showAnother(null).getView().performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("签到失败，请重试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerWhileTheHostIsStoppedLeavesNoStuckPopup() throws Exception {
+        showFromMain().getView().performClick();
+        host.pause().stop();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("sign_in") == null);
+        assertEquals("main heard of it", day(0), stored());
+
+        // refused the same day while stopped: on return the popup takes a retry or back
+        host.restart().resume();
+        SignInDialogFragment again = showAnother(null);
+        again.getView().performClick();
+        host.pause().stop();
+        waitFor(() -> again.getView().isEnabled());
+        host.restart().resume();
+        back(again.getDialog());
+        assertEquals(-2, heard[0]);
     }
 
     @Test
