@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements SignInDialogFragm
     }
 
     @Override
-    public void oinSignClick(int clickType, SignInBox signBox) {
+    public void onSignClick(int clickType, SignInBox signBox) {
         if (clickType == -1 || clickType == -3) {
             SignInDialogFragment.setToday(this);
         }

@@ -291,7 +291,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         if (signClickListener != null) {
             // -1 means signed in via a tap, -3 means signed in without one, and -2 means not
             // signed in. The box may be null when not signed in or when the response was null.
-            signClickListener.oinSignClick(
+            signClickListener.onSignClick(
                     signedIn ?
                             (popupClicked ? -1 : -3) : -2, signInBox);
         }
@@ -306,6 +306,6 @@ public class SignInDialogFragment extends BaseDialogFragment {
          * @param clickType 签到结果类型
          * @param signBox   签到后的结果
          */
-        void oinSignClick(int clickType, SignInBox signBox);
+        void onSignClick(int clickType, SignInBox signBox);
     }
 }

@@ -152,7 +152,7 @@ public class SignInDialogFragmentTest {
         popup.setOnSignClickListener((type, box) -> {
             heard[0] = type;
             heard[1] = box.getReward();
-            main.oinSignClick(type, box);
+            main.onSignClick(type, box);
         });
         Dialog dialog = popup.getDialog();
         popup.getView().performClick();
