@@ -158,10 +158,10 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
      * 初始化Views
      */
     private void initViews() {
-        tv = (TextView) findViewById(R.id.tv);
-        iv = (ImageView) findViewById(R.id.iv);
-        tvOpen = (TextView) findViewById(R.id.tv_open);
-        tv2 = (TextView) findViewById(R.id.tv_2);
+        tv = findViewById(R.id.tv);
+        iv = findViewById(R.id.iv);
+        tvOpen = findViewById(R.id.tv_open);
+        tv2 = findViewById(R.id.tv_2);
         tvOpen.setOnClickListener(this);
         findViewById(R.id.jump).setOnClickListener(this);
         GeniusPermissionGuide permissionGuide = (GeniusPermissionGuide) MyApplication.multiAppsConfig.getPermissionGuide();
@@ -171,9 +171,8 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
             throw new RuntimeException("PermissionGuide is null");
         }
 
-        List<PermissionData> requestPermission = permissionGuide.getRequestPermission();
-        permissionList = requestPermission;
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        permissionList = permissionGuide.getRequestPermission();
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         rv.setAdapter(adapter);
@@ -372,8 +371,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MyViewHolder myViewHolder = (MyViewHolder) holder;
-            bindPermissionItem(myViewHolder, position);
+            bindPermissionItem((MyViewHolder) holder, position);
         }
 
         @Override
@@ -383,8 +381,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
 
         public MyViewHolder inflateItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(OpenPermissionActivity.this).inflate(R.layout.item_permissions, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
 
@@ -416,8 +413,8 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv);
-                iv = (ImageView) itemView.findViewById(R.id.iv);
+                tv = itemView.findViewById(R.id.tv);
+                iv = itemView.findViewById(R.id.iv);
             }
         }
     }

@@ -74,7 +74,6 @@ public class SignInDialogFragment extends BaseDialogFragment {
      * @return 是否显示
      */
     public static boolean needShow(Context context) {
-        boolean show;
         // The date is formatted in the device's default time zone, so "today" flips at local
         // midnight.
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -87,8 +86,7 @@ public class SignInDialogFragment extends BaseDialogFragment {
         }
         // The popup is shown only when a date has been stored and it differs from today. Both are
         // "yyyy-MM-dd" strings, so this is an exact string compare.
-        show = !TextUtils.isEmpty(first) && !today.equals(first);
-        return show;
+        return !TextUtils.isEmpty(first) && !today.equals(first);
     }
 
     public static void setToday(Context context) {

@@ -37,9 +37,7 @@ public class DailyCashListItemViewHolder extends BaseViewHolder<DailyCashData> {
         if (viewHolder == null || !(viewHolder instanceof DailyCashListItemViewHolder)) {
             return;
         }
-        DailyCashListItemViewHolder holder = (DailyCashListItemViewHolder) viewHolder;
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The detail dialog needs an Activity. With any other context, the click does
