@@ -1,7 +1,9 @@
 package com.lordavex.firstrun_guide_netearn.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,10 +55,10 @@ import java.util.List;
 
 public class OpenPermissionActivity extends AppCompatActivity implements View.OnClickListener {
     private MyAdapter adapter;
-    private TextView tv;
-    private ImageView iv;
+    private TextView tvResult;
+    private ImageView ivResult;
     private TextView tvOpen;
-    private TextView tv2;
+    private TextView tvResultTip;
     /**
      * Each entry's openType is 0 when not asked yet, 1 when open and 2 when asked but not open.
      * The icons, the header texts and the skip check all rely on these three values.
@@ -145,12 +147,12 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
         new PageStatistic.Builder().setPType("open_permission_guide").build().sendStatistic();
 
         //修改状态栏占位高度
-        View status_bar_place_holder = findViewById(R.id.status_bar_place_holder);
-        ViewGroup.LayoutParams layoutParams = status_bar_place_holder.getLayoutParams();
+        View statusBarPlaceHolder = findViewById(R.id.status_bar_place_holder);
+        ViewGroup.LayoutParams layoutParams = statusBarPlaceHolder.getLayoutParams();
         // The placeholder takes the status bar height, so content starts below the white,
         // light-mode bar.
         layoutParams.height = ViewUtil.getStatusBarHeight(this);
-        status_bar_place_holder.setLayoutParams(layoutParams);
+        statusBarPlaceHolder.setLayoutParams(layoutParams);
         initViews();
     }
 
@@ -158,10 +160,10 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
      * 初始化Views
      */
     private void initViews() {
-        tv = findViewById(R.id.tv);
-        iv = findViewById(R.id.iv);
+        tvResult = findViewById(R.id.tv);
+        ivResult = findViewById(R.id.iv);
         tvOpen = findViewById(R.id.tv_open);
-        tv2 = findViewById(R.id.tv_2);
+        tvResultTip = findViewById(R.id.tv_2);
         tvOpen.setOnClickListener(this);
         findViewById(R.id.jump).setOnClickListener(this);
         GeniusPermissionGuide permissionGuide = (GeniusPermissionGuide) MyApplication.multiAppsConfig.getPermissionGuide();
@@ -315,7 +317,7 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //设置IMEI公共参数
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             HttpRequestManager.setDefaultStaticParam("imei", ParamsUtil.getIMEI(this));
         }
         //初始化UDIF
@@ -340,26 +342,26 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
      * 刷新UI状态
      */
     private void updateUiState() {
-        int i = 0;
+        int openCount = 0;
         for (PermissionData permissionData : permissionList) {
             // Any entry at 2 switches the header to the failure image and texts. The success
             // branch below overrides them only when all entries are open.
             if (permissionData.getOpenType() == 1) {
-                i++;
+                openCount++;
             } else if (permissionData.getOpenType() == 2) {
                 //权限未开启
-                iv.setImageResource(R.mipmap.shibai);
-                tv2.setText(R.string.retry);
-                tv.setText(R.string.open_failure);
+                ivResult.setImageResource(R.mipmap.shibai);
+                tvResultTip.setText(R.string.retry);
+                tvResult.setText(R.string.open_failure);
             }
         }
         // Success needs every entry at 1; an empty list also counts as all open. Nothing here sets
         // allOpenSuccess back to false.
-        if (i == permissionList.size()) {
+        if (openCount == permissionList.size()) {
             tvOpen.setText(R.string.authorization_success);
-            iv.setImageResource(R.mipmap.chenggong);
-            tv2.setText(R.string.all_open);
-            tv.setText(R.string.open_success);
+            ivResult.setImageResource(R.mipmap.chenggong);
+            tvResultTip.setText(R.string.all_open);
+            tvResult.setText(R.string.open_success);
             allOpenSuccess = true;
         } else {
             tvOpen.setText("一键开启");
@@ -504,16 +506,16 @@ public class OpenPermissionActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // Each open entry is reported on its own. The all-allowed event is sent only when every
         // entry is open, which includes an empty list.
-        int i = 0;
+        int openCount = 0;
         //判定当前哪些开了。。统计
         for (PermissionData permissionData : permissionList) {
             if (permissionData.getOpenType() == 1) {
-                i++;
+                openCount++;
                 //上报已开启的权限
                 reportExposure(permissionData.getPermissionCode());
             }
         }
-        if (i == permissionList.size()) {
+        if (openCount == permissionList.size()) {
             new ExposureStatistic.Builder().setEType("permission_guide_all_allow_succeed").build().sendStatistic();
         }
     }
