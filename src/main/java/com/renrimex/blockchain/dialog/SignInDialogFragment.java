@@ -78,32 +78,32 @@ public class SignInDialogFragment extends BaseDialogFragment {
         // midnight.
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SharedPreferences sp = context.getSharedPreferences("sign_file", Context.MODE_PRIVATE);
-        String first = sp.getString("sign_ket", "");
-        // On first use after login, today is recorded but "first" still holds the empty value. The
+        String savedDay = sp.getString("sign_ket", "");
+        // On first use after login, today is recorded but savedDay still holds the empty value. The
         // popup therefore stays hidden that day and first shows on a later date.
-        if (CommonSource.hadLogined() && TextUtils.isEmpty(first)) {
+        if (CommonSource.hadLogined() && TextUtils.isEmpty(savedDay)) {
             setToday(context);
         }
         // The popup is shown only when a date has been stored and it differs from today. Both are
         // "yyyy-MM-dd" strings, so this is an exact string compare.
-        return !TextUtils.isEmpty(first) && !today.equals(first);
+        return !TextUtils.isEmpty(savedDay) && !today.equals(savedDay);
     }
 
     public static void setToday(Context context) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SharedPreferences sp = context.getSharedPreferences("sign_file", Context.MODE_PRIVATE);
-        SharedPreferences.Editor state = sp.edit();
-        state.putString("sign_ket", today);
-        state.apply();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("sign_ket", today);
+        editor.apply();
     }
 
     public static void reset(Context context) {
         SharedPreferences sp = context.getSharedPreferences("sign_file", Context.MODE_PRIVATE);
-        SharedPreferences.Editor state = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         // An empty value returns needShow to its first-use state, where nothing shows until a date
         // is recorded again.
-        state.putString("sign_ket", "");
-        state.apply();
+        editor.putString("sign_ket", "");
+        editor.apply();
     }
 
     @Override
